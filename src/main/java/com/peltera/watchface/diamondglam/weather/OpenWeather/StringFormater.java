@@ -13,6 +13,7 @@ public class StringFormater {
             capitalizeWord.append(words[0].subSequence(1, words[0].length()).toString().toLowerCase());
             for (int i = 1; i < words.length; i++) {
                 capitalizeWord.append(" ");
+                if (words[i].length() == 0) continue;
                 capitalizeWord.append(Character.toUpperCase(words[i].charAt(0)));
                 capitalizeWord.append(words[i].subSequence(1, words[i].length()).toString().toLowerCase());
             }
