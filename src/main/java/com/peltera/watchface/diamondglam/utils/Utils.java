@@ -21,7 +21,7 @@ import java.util.Date;
 
 public class Utils {
 
-    private static final long WEATHER_INTERVAL = 45 * 60000L;
+    public static final long WEATHER_INTERVAL = 45 * 60000L;
 
     public static void updateWidgets(Context context, SharedPreferences sharedPrefs) {
         String time = DateFormat.getTimeFormat(context).format(new Date());

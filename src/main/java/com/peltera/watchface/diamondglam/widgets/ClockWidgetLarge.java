@@ -39,8 +39,7 @@ public class ClockWidgetLarge extends AppWidgetProvider {
         Utils.refreshServiceAction(context, "Start");
         if (sharedPrefs.getBoolean("isWeatherSwitch", false)) {
             Log.d(TAG, "isWeatherSwitch");
-            // 45 * 60000L is 2,700,000 ms, or 45 minutes. The L keeps the product a long.
-            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", 45 * 60000L));
+            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
         }
         Utils.updateWidgets(context, sharedPrefs);
     }
@@ -59,7 +58,7 @@ public class ClockWidgetLarge extends AppWidgetProvider {
         // The weather service and its alarm are stopped only when Utils.isFaceActive reports
         // false.
         if (!Utils.isFaceActive(sharedPrefs)) {
-            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", 45 * 60000L));
+            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
             Utils.cancelWeatherAlarm(context.getApplicationContext());
         }
     }

@@ -37,8 +37,7 @@ public class ClockWidgetSmall extends AppWidgetProvider {
         pelteraData = new PelteraData(context, "data", "DATA_ENCRYPTION_KEY");
         Utils.refreshServiceAction(context, "Start");
         if (sharedPrefs.getBoolean("isWeatherSwitch", false)) {
-            // 45 * 60000L is 2,700,000 ms, or 45 minutes. The L keeps the product a long.
-            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", 45 * 60000L));
+            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
         }
         Utils.updateWidgets(context, sharedPrefs);
     }
@@ -57,7 +56,7 @@ public class ClockWidgetSmall extends AppWidgetProvider {
         // The weather service and its alarm are stopped only when Utils.isFaceActive reports
         // false.
         if (!Utils.isFaceActive(sharedPrefs)) {
-            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", 45 * 60000L));
+            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
             Utils.cancelWeatherAlarm(context.getApplicationContext());
         }
     }
