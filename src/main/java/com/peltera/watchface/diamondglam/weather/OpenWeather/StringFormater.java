@@ -10,12 +10,12 @@ public class StringFormater {
         StringBuilder capitalizeWord = new StringBuilder();
         if (words[0].length() > 0) {
             capitalizeWord.append(Character.toUpperCase(words[0].charAt(0)));
-            capitalizeWord.append(words[0].subSequence(1, words[0].length()).toString().toLowerCase());
+            capitalizeWord.append(words[0].substring(1).toLowerCase());
             for (int i = 1; i < words.length; i++) {
                 capitalizeWord.append(" ");
                 if (words[i].length() == 0) continue;
                 capitalizeWord.append(Character.toUpperCase(words[i].charAt(0)));
-                capitalizeWord.append(words[i].subSequence(1, words[i].length()).toString().toLowerCase());
+                capitalizeWord.append(words[i].substring(1).toLowerCase());
             }
         }
         return capitalizeWord.toString();
